@@ -167,6 +167,7 @@ public class GamePluginMgr extends AbsGamePlugin {
 		if (m_pluginList != null) {
 			Iterator<IGamePlugin> it = m_pluginList.iterator();
 			while (it.hasNext()) {
+				it.next();
 				it.remove();
 			}
 		}
