@@ -22,6 +22,7 @@ public class GameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		GameDispatcher.init(this);
 		m_pluginMgr.addPluginByName("com.google.android.plus.PlusOneActivity");
+		m_pluginMgr.addPluginByName("com.bravavo.game.plugin.pay.GamePlugin_Pay_GooglePlay");
 		m_pluginMgr.doCreate(this, savedInstanceState);
 	}
 
