@@ -99,8 +99,8 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 	}
 	
 	/**
-	 * Returns true only for type 3, because the else binds to the type-3 test alone. Types 1 and 2
-	 * still fire their callbacks but return false.
+	 * Returns true when a pending +1, share or follow result was handled, false when none was
+	 * pending.
 	 */
 	boolean activityResultCall(Activity act, int requestCode, int resultCode, Intent data)
 	{
@@ -111,7 +111,8 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 			if( resultCode != act.RESULT_OK )
 			{
 				// A failed or cancelled +1 also tears down the button overlay before reporting
-				// false.
+				// false; the type is cleared first so that the teardown reports nothing itself.
+				mResultActivityType = 0;
 				removeWebView();
 				onBackcall("plus", "", false);
 			}
@@ -120,7 +121,7 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 				onBackcall("plus", "", true);
 			}
 		}
-		if( mResultActivityType == 2 )
+		else if( mResultActivityType == 2 )
 		{//g+share
 			if( resultCode != act.RESULT_OK )
 			{
@@ -131,7 +132,7 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 				onBackcall("share", "", true);
 			}
 		}
-		if( mResultActivityType == 3 )
+		else if( mResultActivityType == 3 )
 		{//g+follow
 			// Follow has no result to check, so it always reports success.
 			onBackcall("follow", "", true);
