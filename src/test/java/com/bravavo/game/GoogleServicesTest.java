@@ -112,6 +112,21 @@ public class GoogleServicesTest {
 	}
 
 	@Test
+	public void plusAndShareFromTheGameThreadReachTheUiThread() throws Exception {
+		Thread game = new Thread(new Runnable() {
+			public void run() {
+				GameService.onReceiverMsgFromGame(activity, "googleservices", "{\"sdk\":\"google\",\"func\":\"plus\",\"info\":\"\"}");
+				GameService.onReceiverMsgFromGame(activity, "googleservices", "{\"sdk\":\"google\",\"func\":\"share\",\"info\":\"\"}");
+			}
+		});
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the button is shown", find(PlusOneButton.class) != null);
+		assertEquals("Please install Google Service", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareNeedsPlayServices() throws Exception {
 		call("share");
 		assertEquals("Please install Google Service", ShadowToast.getTextOfLatestToast());

@@ -37,7 +37,7 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 	ViewGroup parent = null;
 	static final String followURL = "http://goo.gl/2E4QJj";
 	private static PlusOneButton mPlusOneStandardButtonWithAnnotation = null;
-	private static PlusOneButton p1Btn = null;
+	private PlusOneButton p1Btn = null;
 	
 	/**
 	 * Which flow is pending: 0 none, 1 +1, 2 share, 3 follow; removeWebView sets -1 afterwards.
@@ -148,8 +148,8 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 	
 	void plusOneButtonInit()
 	{
-		// p1Btn is static, so the overlay is built only once until removeWebView clears it. A
-		// second plus call while it is shown adds nothing.
+		// The overlay is built only once until removeWebView clears p1Btn. A second plus call
+		// while it is shown adds nothing.
 		if( p1Btn == null )
 		{
 			p1Btn = new PlusOneButton(_activity);
@@ -198,7 +198,13 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 		// The type is set before the button exists, so a later result or close is reported as
 		// "plus".
 		mResultActivityType = 1;
-		plusOneButtonInit();
+		_activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				plusOneButtonInit();
+			}
+		});
 	}
 
 	
@@ -226,7 +232,13 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 				Log.e("shareIntent,","null");
 			}
 		}else {
-			Toast.makeText(_activity, "Please install Google Service", Toast.LENGTH_SHORT).show();
+			_activity.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					Toast.makeText(_activity, "Please install Google Service", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -317,6 +329,7 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 			{
 				m_rl_web.removeView(mWebView);
 				m_rl_web.destroyDrawingCache();
+				mWebView.destroy();
 			}
 			if( mBackButton != null )
 			{
