@@ -108,7 +108,7 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 		Log.e("activityResultCall=============================================:%s",String.valueOf(mResultActivityType));
 		if( mResultActivityType == 1 )
 		{//g+like
-			if( resultCode != act.RESULT_OK )
+			if( resultCode != Activity.RESULT_OK )
 			{
 				// A failed or cancelled +1 also tears down the button overlay before reporting
 				// false; the type is cleared first so that the teardown reports nothing itself.
@@ -123,7 +123,7 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 		}
 		else if( mResultActivityType == 2 )
 		{//g+share
-			if( resultCode != act.RESULT_OK )
+			if( resultCode != Activity.RESULT_OK )
 			{
 				onBackcall("share", "", false);
 			}
@@ -154,7 +154,8 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 		{
 			p1Btn = new PlusOneButton(_activity);
 			p1Btn.initialize(URL, PLUS_ONE_REQUEST_CODE);
-			p1Btn.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+			p1Btn.setLayoutParams(new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			p1Btn.setSize(3);
 			p1Btn.setAnnotation(2);
 			p1Btn.setClickable(true);
@@ -180,11 +181,12 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 			RelativeLayout.LayoutParams rp_web = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			m_rl_web.addView(p1Btn, new ActionBar.LayoutParams(-1, -1));
+			m_rl_web.addView(p1Btn, new ActionBar.LayoutParams(
+					ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
 			// The overlay is stacked on top of the activity's content root rather than replacing
 			// it.
-			parent = (ViewGroup) _activity.findViewById(android.R.id.content);
+			parent = _activity.findViewById(android.R.id.content);
 			parent.addView(m_rl_web, rp_web);
 		}
 
@@ -306,12 +308,13 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 				RelativeLayout.LayoutParams rp_web = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-				m_rl_web.addView(mWebView, new ActionBar.LayoutParams(-1, -1));
+				m_rl_web.addView(mWebView, new ActionBar.LayoutParams(
+						ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 				m_rl_web.addView(mBackButton);
 
 				// parent and m_rl_web are what removeWebView checks to decide whether an overlay
 				// is showing.
-				parent = (ViewGroup) _activity.findViewById(android.R.id.content);
+				parent = _activity.findViewById(android.R.id.content);
 				parent.addView(m_rl_web, rp_web);
 			}
 		});
@@ -353,10 +356,6 @@ public class PlusOneActivity extends GamePlugin_GoogleServices
 			m_rl_web = null;	
 			p1Btn = null;
 			
-			if( mResultActivityType == 3 )
-			{
-				;
-			}
 			// Closing any overlay reports completion through the normal result path, using a
 			// synthetic RESULT_OK. With type 1 this reports "plus" success, with 3 "follow".
 			activityResultCall(_activity, PLUS_ONE_REQUEST_CODE, Activity.RESULT_OK, _activity.getIntent());
