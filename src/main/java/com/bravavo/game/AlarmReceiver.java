@@ -40,17 +40,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// 设置为默认的灯光
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		// 设置通知显示的参数
-		int ledARGB = Color.BLUE;
-		int ledOnMS = 500; // 闪光的时间长
-		notification.ledARGB = ledARGB;
-		notification.ledOnMS = ledOnMS;
+		notification.ledARGB = Color.BLUE;
+		notification.ledOnMS = 500; // 闪光的时间长
 
 		// 设置通知显示的信息
-		CharSequence contentText = strBody;
-		Intent notificationIntent = null;
 		PackageManager pkg_mgr = context.getPackageManager();
 		// This is null when the package has no launcher activity, and putExtras would then throw.
-		notificationIntent = pkg_mgr.getLaunchIntentForPackage(context
+		Intent notificationIntent = pkg_mgr.getLaunchIntentForPackage(context
 				.getPackageName());
 
 		// The category is added to the received intent, not to the launch intent that gets sent.
@@ -64,10 +60,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// FLAG_UPDATE_CURRENT with request code 0 makes each alarm replace the extras of the
 		// previous pending launch.
-		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, strTitle, contentText,
-				contentItent);
+		notification.setLatestEventInfo(context, strTitle, strBody,
+				contentIntent);
 		// 把Notification传递给NotificationManager
 		notificationManager.notify(10000, notification);
 
