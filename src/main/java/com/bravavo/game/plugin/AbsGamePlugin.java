@@ -49,11 +49,10 @@ public abstract class AbsGamePlugin implements IGamePlugin {
 
 	@Override
 	public void doActionByFuncName(Activity act, String func, Object actMsg) {
-		Class cl = this.getClass();
 		try {
-			Method addMethod = cl.getMethod(func, String.class);
-			if (addMethod != null && actMsg != null) {
-				addMethod.invoke(this, actMsg.toString());
+			Method funcMethod = getClass().getMethod(func, String.class);
+			if (funcMethod != null && actMsg != null) {
+				funcMethod.invoke(this, actMsg.toString());
 			}
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();

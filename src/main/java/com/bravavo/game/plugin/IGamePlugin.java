@@ -37,10 +37,10 @@ public interface IGamePlugin {
 
 	public void doAction(Activity act, int actTag, String actMsg);
 	/**
-	 * actTag names the public String-argument method to invoke, and obj is passed as its string
+	 * func names the public String-argument method to invoke, and obj is passed as its string
 	 * form.
 	 */
-	public void doActionByFuncName(Activity act, String actTag, Object obj);
+	public void doActionByFuncName(Activity act, String func, Object obj);
 	public boolean doActivityResult(Activity act, int requestCode, int resultCode, Intent data);
 	public boolean doBackPressed(Activity act);
 	public void doNewIntent(Activity act, Intent intent);
