@@ -61,8 +61,7 @@ public class GameDispatcher {
 		if (sMainThreadHandler != null)
 			sMainThreadHandler.post(r);
 		else if (sContext != null && sContext instanceof Activity) {
-			Activity act = (Activity) sContext;
-			act.runOnUiThread(r);
+			((Activity) sContext).runOnUiThread(r);
 		}
 	}
 
@@ -86,7 +85,7 @@ public class GameDispatcher {
 			}
 		});
 		t.start();
-	};
+	}
 
 	public static Handler m_uiHandler = new Handler() {
 		@Override
